@@ -127,6 +127,7 @@ public class List extends ListActivity implements DialogInterface.OnClickListene
 			URL url = new URL("http://resorts.example/script/smucisca.xml");
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true); // SkiResortHandler reads localName, which needs namespaces
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			try {
