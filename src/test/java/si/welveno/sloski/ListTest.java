@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -128,9 +127,8 @@ public class ListTest {
 	 * progress dialog; false when that takes over five seconds.
 	 */
 	static boolean awaitLoad() {
-		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
 		Dialog progress = null;
-		for (Dialog dialog : shown)
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			if (dialog instanceof ProgressDialog)
 				progress = dialog;
 		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
@@ -149,9 +147,10 @@ public class ListTest {
 	/** The cells of a row of the list as the screen shows them, the weather icon by its name. */
 	static String row(List list, int position) {
 		View row = list.getListView().getChildAt(position);
-		String cells = list.getResources().getResourceEntryName(resourceOf(row.findViewById(R.id.WEATHER_CELL)));
+		String cells = ((TextView) row.findViewById(R.id.TITLE_CELL)).getText() + " | "
+				+ list.getResources().getResourceEntryName(resourceOf(row.findViewById(R.id.WEATHER_CELL)));
 		for (int id : new int[] {R.id.TEMPERATURE_CELL, R.id.SNOW_CELL, R.id.HOURS_CELL, R.id.OPERATES_CELL})
 			cells += " | " + ((TextView) row.findViewById(id)).getText();
-		return ((TextView) row.findViewById(R.id.TITLE_CELL)).getText() + " | " + cells;
+		return cells;
 	}
 }
