@@ -52,11 +52,20 @@ public class List extends ListActivity implements DialogInterface.OnClickListene
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); // hide status bar
 		setContentView(R.layout.main);
 		
-		ImageView img = (ImageView) findViewById(R.id.banner);
-		Drawable drawable = LoadImageFromWebOperations("http://banner.example/demo/banner.php");
-		if(drawable != null) {
-			img.setImageDrawable(drawable);
-		}
+		final ImageView img = (ImageView) findViewById(R.id.banner);
+		// Android allows no network access on the UI thread, so the banner loads on its own.
+		new Thread(new Runnable() {
+			public void run() {
+				final Drawable drawable = LoadImageFromWebOperations("http://banner.example/demo/banner.php");
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if(drawable != null) {
+							img.setImageDrawable(drawable);
+						}
+					}
+				});
+			}
+		}).start();
 		img.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -84,15 +93,18 @@ public class List extends ListActivity implements DialogInterface.OnClickListene
 		Drawable d;
 	    try {
 	    	URL tmp = new URL(url);
-	        InputStream is = (InputStream) tmp.getContent();
-	        d = Drawable.createFromStream(is, "src name");
-	        
-	        // banner id comes from the file name in the content-disposition header
+	        // banner id comes from the file name in the content-disposition header of the same
+	        // response as the image
 	        URLConnection connection = tmp.openConnection();
-	        id = connection.getHeaderField("content-disposition");
+	        InputStream is = (InputStream) connection.getContent();
+	        d = Drawable.createFromStream(is, "src name");
+	        is.close();
+	        
+	        String disposition = connection.getHeaderField("content-disposition");
 	        // Example: "Inline; filename=42.gif" becomes "42". Lowercasing first lets differently
-	        // cased headers match.
-	        id = id.toLowerCase().replaceAll("inline; filename=", "").split("\\.")[0];
+	        // cased headers match. Without the header, id stays "-1".
+	        if(disposition != null)
+	        	id = disposition.toLowerCase().replaceAll("inline; filename=", "").split("\\.")[0];
 
 	        return d;
 	    } catch (Exception e) {
@@ -140,7 +152,9 @@ public class List extends ListActivity implements DialogInterface.OnClickListene
 			
 			SkiResortHandler myExampleHandler = new SkiResortHandler();
 			xr.setContentHandler(myExampleHandler);
-			xr.parse(new InputSource(url.openStream()));
+			InputStream feed = url.openStream();
+			xr.parse(new InputSource(feed));
+			feed.close();
 			
 			// This replaces the reference only. The adapter still holds the original list, so
 			// returnRes copies the items into it.

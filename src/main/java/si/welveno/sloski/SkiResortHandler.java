@@ -13,8 +13,8 @@ public class SkiResortHandler extends DefaultHandler {
 	 
     private ArrayList<SkiResort> data_s = new ArrayList<SkiResort>();
     /**
-     * Text from the latest characters() call. endElement stores it in the field named by the
-     * closing tag.
+     * Text of the latest element, gathered from the characters() calls since its start tag.
+     * endElement stores it in the field named by the closing tag.
      */
     private String tempVal;
     private SkiResort tmp_r;
@@ -27,7 +27,7 @@ public class SkiResortHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName,
             Attributes attributes) throws SAXException {
-    	
+    	tempVal = "";
     	if(localName.equalsIgnoreCase("skiResort")) {
             // create a new resort
             tmp_r = new SkiResort();
@@ -63,7 +63,7 @@ public class SkiResortHandler extends DefaultHandler {
     public void characters(char[] ch, int start, int length){
         // A zero-length call stores "/" instead of an empty string.
         if(length>0) { 
-            tempVal = new String(ch, start, length);
+            tempVal += new String(ch, start, length);
         }
         else {
         	tempVal = new String("/");

@@ -23,7 +23,7 @@ public class Launcher {
 		List list = Robolectric.buildActivity(List.class).setup().get();
 		ListTest.awaitLoad();
 		ImageView banner = list.findViewById(R.id.banner);
-		boolean came = ListTest.resourceOf(banner) != R.drawable.hervis_banner;
+		boolean came = ListTest.awaitBanner(banner);
 		banner.performClick();
 		System.out.println("Banner: " + (came ? "came" : "did not come") + ", a tap opens "
 				+ shadowOf(list).getNextStartedActivity().getDataString());

@@ -22,6 +22,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,16 +44,29 @@ import org.robolectric.shadows.ShadowDialog;
 public class ListTest {
 
 	private static final String FEED = "/script/smucisca.xml";
+	private static final String BANNER = "/demo/banner.php";
 	/** What the server answers for each path; any other path answers 404. */
 	private final Map<String, byte[]> served = new ConcurrentHashMap<>();
 	private HttpServer server;
+	/** The banner server answers once the test counts this down. */
+	private final CountDownLatch bannerHeld = new CountDownLatch(1);
+	private final AtomicInteger bannerAnswers = new AtomicInteger();
 
 	@Before
 	public void startServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = served.get(exchange.getRequestURI().getPath());
-			exchange.getResponseHeaders().set("Content-Disposition", "Inline; filename=42.gif");
+			if (body != null && exchange.getRequestURI().getPath().equals(BANNER)) {
+				try {
+					bannerHeld.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				// Each answer names another banner, as a server that rotates its ads does.
+				exchange.getResponseHeaders().set("Content-Disposition",
+						"Inline; filename=" + bannerAnswers.incrementAndGet() + ".gif");
+			}
 			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			if (body != null)
@@ -105,16 +122,20 @@ public class ListTest {
 
 	@Test
 	public void aTapOnTheBannerOpensItsPageInTheBrowser() throws IOException {
-		served.put("/demo/banner.php", Files.readAllBytes(Path.of("stubs/42.png")));
-		assertEquals("http://banner.example/demo/bannerKlik.php?ID=42", tapBanner(false));
+		served.put(BANNER, Files.readAllBytes(Path.of("stubs/42.png")));
+		assertEquals("http://banner.example/demo/bannerKlik.php?ID=1", tapBanner(true));
 		served.clear();
-		assertEquals("http://banner.example/demo/bannerKlik.php?ID=-1", tapBanner(true));
+		assertEquals("http://banner.example/demo/bannerKlik.php?ID=-1", tapBanner(false));
 	}
 
-	private static String tapBanner(boolean ownImage) {
+	/** The screen is up with the layout's own image before the banner server answers. */
+	private String tapBanner(boolean comes) {
 		List list = Robolectric.buildActivity(List.class).setup().get();
 		ImageView banner = list.findViewById(R.id.banner);
-		assertEquals(ownImage, resourceOf(banner) == R.drawable.hervis_banner);
+		assertEquals(R.drawable.hervis_banner, resourceOf(banner));
+		bannerHeld.countDown();
+		if (comes)
+			assertTrue(awaitBanner(banner));
 		banner.performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -122,18 +143,29 @@ public class ListTest {
 		return intent.getDataString();
 	}
 
-	/**
-	 * Runs the main looper, as the phone does, until List's background load has dismissed its
-	 * progress dialog; false when that takes over five seconds.
-	 */
+	/** Waits until List's background load has dismissed its progress dialog. */
 	static boolean awaitLoad() {
 		Dialog progress = null;
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			if (dialog instanceof ProgressDialog)
 				progress = dialog;
+		Dialog shown = progress;
+		return await(() -> !shown.isShowing());
+	}
+
+	/** Waits until the banner server's image has replaced the layout's own. */
+	static boolean awaitBanner(ImageView banner) {
+		return await(() -> resourceOf(banner) != R.drawable.hervis_banner);
+	}
+
+	/**
+	 * Runs the main looper, as the phone does, until done holds; false when that takes over five
+	 * seconds.
+	 */
+	private static boolean await(BooleanSupplier done) {
 		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!progress.isShowing())
+			if (done.getAsBoolean())
 				return true;
 			Thread.yield();
 		}
