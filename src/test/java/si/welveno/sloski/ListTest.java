@@ -56,8 +56,9 @@ public class ListTest {
 	public void startServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			byte[] body = served.get(exchange.getRequestURI().getPath());
-			if (body != null && exchange.getRequestURI().getPath().equals(BANNER)) {
+			String path = exchange.getRequestURI().getPath();
+			byte[] body = served.get(path);
+			if (body != null && path.equals(BANNER)) {
 				try {
 					bannerHeld.await(5, TimeUnit.SECONDS);
 				} catch (InterruptedException e) {
