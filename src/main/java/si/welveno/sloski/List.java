@@ -52,7 +52,7 @@ public class List extends ListActivity implements DialogInterface.OnClickListene
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); // hide status bar
 		setContentView(R.layout.main);
 		
-		final ImageView img = (ImageView) findViewById(R.id.banner);
+		final ImageView img = findViewById(R.id.banner);
 		// Android allows no network access on the UI thread, so the banner loads on its own.
 		new Thread(new Runnable() {
 			public void run() {

@@ -53,12 +53,12 @@ public class SkiResortAdapter extends ArrayAdapter<SkiResort> {
 		}
 		SkiResort o = weatherList.get(position);
 		if (o != null) {
-			TextView title = (TextView) v.findViewById(R.id.TITLE_CELL);
-			ImageView weather_img = (ImageView) v.findViewById(R.id.WEATHER_CELL);
-			TextView temperature = (TextView) v.findViewById(R.id.TEMPERATURE_CELL);
-			TextView snow_height = (TextView) v.findViewById(R.id.SNOW_CELL);
-			TextView hours = (TextView) v.findViewById(R.id.HOURS_CELL);
-			TextView operates = (TextView) v.findViewById(R.id.OPERATES_CELL);
+			TextView title = v.findViewById(R.id.TITLE_CELL);
+			ImageView weather_img = v.findViewById(R.id.WEATHER_CELL);
+			TextView temperature = v.findViewById(R.id.TEMPERATURE_CELL);
+			TextView snow_height = v.findViewById(R.id.SNOW_CELL);
+			TextView hours = v.findViewById(R.id.HOURS_CELL);
+			TextView operates = v.findViewById(R.id.OPERATES_CELL);
 			
 			if(title != null)
 				title.setText(o.getTitle().toUpperCase());
