@@ -71,9 +71,9 @@ public class SkiResortAdapter extends ArrayAdapter<SkiResort> {
 				hours.setText(o.getWorkingHours());
 			if(operates != null) {
 				if(!o.operates)
-					operates.setText(new String("(Zaprto)"));
+					operates.setText("(Zaprto)");
 				else
-					operates.setText(new String(""));
+					operates.setText("");
 			}
 			
 			// This cell is not null-checked, so the row layout must contain WEATHER_CELL.

@@ -66,7 +66,7 @@ public class SkiResortHandler extends DefaultHandler {
             tempVal += new String(ch, start, length);
         }
         else {
-        	tempVal = new String("/");
+        	tempVal = "/";
         }
     }
 }
