@@ -92,10 +92,9 @@ public class List extends ListActivity implements DialogInterface.OnClickListene
 	private Drawable LoadImageFromWebOperations(String url) {
 		Drawable d;
 	    try {
-	    	URL tmp = new URL(url);
 	        // banner id comes from the file name in the content-disposition header of the same
 	        // response as the image
-	        URLConnection connection = tmp.openConnection();
+	        URLConnection connection = new URL(url).openConnection();
 	        InputStream is = (InputStream) connection.getContent();
 	        d = Drawable.createFromStream(is, "src name");
 	        is.close();
