@@ -34,7 +34,7 @@ public class List extends ListActivity implements DialogInterface.OnClickListene
 	private ProgressDialog m_ProgressDialog = null; 
 	private ArrayList<SkiResort> m_resorts = null;
 	private SkiResortAdapter m_adapter;
-	private Runnable viewOrders;
+	private Runnable loadResorts;
 	private AlertDialog.Builder builder;
 	/**
 	 * Stays "-1" until the banner response supplies a file name, and is sent as-is in the banner
@@ -119,13 +119,13 @@ public class List extends ListActivity implements DialogInterface.OnClickListene
 		m_ProgressDialog = ProgressDialog.show(List.this,
 				"Prosimo počakajte",
 				"Nalagam podatke o vremenskih razmerah na slovenskih smučiščih.", true);
-		viewOrders = new Runnable(){
+		loadResorts = new Runnable(){
 			@Override
 			public void run() {
 				getSkiResorts();
 			}
 		};
-		Thread thread =  new Thread(null, viewOrders, "MagentoBackground");
+		Thread thread =  new Thread(null, loadResorts, "MagentoBackground");
 		thread.start();
 	}
 
@@ -149,15 +149,15 @@ public class List extends ListActivity implements DialogInterface.OnClickListene
 				// parser does not know these features; go on parsing
 			}
 			
-			SkiResortHandler myExampleHandler = new SkiResortHandler();
-			xr.setContentHandler(myExampleHandler);
+			SkiResortHandler handler = new SkiResortHandler();
+			xr.setContentHandler(handler);
 			InputStream feed = url.openStream();
 			xr.parse(new InputSource(feed));
 			feed.close();
 			
 			// This replaces the reference only. The adapter still holds the original list, so
 			// returnRes copies the items into it.
-			m_resorts = myExampleHandler.getParsedData();
+			m_resorts = handler.getParsedData();
 
 		} catch (Exception e) {
 		  e.printStackTrace();

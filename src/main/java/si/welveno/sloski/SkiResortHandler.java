@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class SkiResortHandler extends DefaultHandler {
 	 
-    private ArrayList<SkiResort> data_s = new ArrayList<SkiResort>();
+    private ArrayList<SkiResort> resorts = new ArrayList<SkiResort>();
     /**
      * Text of the latest element, gathered from the characters() calls since its start tag.
      * endElement stores it in the field named by the closing tag.
@@ -21,7 +21,7 @@ public class SkiResortHandler extends DefaultHandler {
  
     // getter method
     public ArrayList<SkiResort> getParsedData() {
-        return this.data_s;
+        return this.resorts;
     }
  
     @Override
@@ -39,7 +39,7 @@ public class SkiResortHandler extends DefaultHandler {
 		// Field tags are expected inside a skiResort element, which creates tmp_r.
 		if(name.equalsIgnoreCase("skiResort")) {
 	        // add it to the list
-	        data_s.add(tmp_r);
+	        resorts.add(tmp_r);
 	    } else if (name.equalsIgnoreCase("title")) {
 	    	tmp_r.title = tempVal;
 	    } else if (name.equalsIgnoreCase("weather")) {
